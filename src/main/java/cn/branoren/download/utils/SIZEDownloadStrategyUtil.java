@@ -1,0 +1,47 @@
+package cn.branoren.download.utils;
+
+import cn.branoren.download.core.DownloadInfo;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class SIZEDownloadStrategyUtil extends DownloadStrategyUtil {
+
+	public Map<Long, DownloadInfo> map = new HashMap<Long, DownloadInfo>(); // 等待下载队列
+	Long NextRemoveId;
+
+	public void clear() {
+		map.clear();
+	}
+
+	public int getSize() {
+		return map.size();
+	}
+
+	/**
+	 * Removing an id that is absent leaves the map unchanged.
+	 */
+	public void remove(long mId, DownloadInfo mDownloadInfo) {
+		if (map.containsKey(mId)) {
+			map.remove(mId);
+		}
+	}
+
+	/**
+	 * An id already present is skipped, so its first DownloadInfo is kept.
+	 */
+	public void add(long mId, DownloadInfo mDownloadInfo) {
+		if (!map.containsKey(mId)) {
+			map.put(mId, mDownloadInfo); // 待下载任务入队
+		}
+	}
+
+	public void removeNext() {
+		map.remove(NextRemoveId);
+	}
+
+	public boolean isEqualsToFirst(long id, DownloadInfo mDownloadInfo) {
+		return true;
+	}
+
+}

@@ -1,0 +1,8 @@
+package cn.branoren.inlearning.yinbiao.hd;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}

@@ -1,0 +1,24 @@
+package com.fenlezo.qita.guiji.api;
+
+/**
+ * Holds one AppRuntimeInfo row. The date is yyyy-MM-dd and todayruntime is in ms.
+ */
+public class StudyPathInfo {
+	public long _id;
+	public String username;//用户名：
+	public String appname;//应用名称：
+	public String packagename;//应用包名：
+	public String date;//日期：yyyy-MM-dd
+	public long todayruntime;//今日使用时间
+	public StudyPathInfo(){
+		
+	}
+	public StudyPathInfo(long mid, String name, String appn, String pago, String da, long todaytim){
+		_id = mid;
+		username = name;
+		appname = appn;
+		packagename = pago;
+		date = da;
+		todayruntime = todaytim;
+	}
+}

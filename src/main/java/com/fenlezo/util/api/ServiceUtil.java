@@ -1,0 +1,14 @@
+package com.fenlezo.util.api;
+
+import android.content.Context;
+import android.content.Intent;
+
+public class ServiceUtil {
+	
+	public static void startService(Context context, Class<?> calss2launch){
+		Intent intent = new Intent(context, calss2launch);
+		intent.addFlags(Intent.FLAG_FROM_BACKGROUND);
+		context.startService(intent);
+	}
+
+}
