@@ -15,7 +15,7 @@ import cn.branoren.download.core.Downloads;
 import cn.branoren.keysharexuexijidownload.data.FileInfo;
 import cn.branoren.keysharexuexijidownload.data.download.DownloadControl;
 import cn.branoren.keysharexuexijidownload.data.download.DownloadStatusData;
-import cn.branoren.keysharexuexijidownload.data.download.DownloadStatusInfo;
+import cn.branoren.download.applicationstatus.DownloadStatusInfo;
 import cn.branoren.keysharexuexijidownload.data.download.DownloadUtil;
 import cn.branoren.utils.StringUtil;
 

@@ -36,6 +36,13 @@ public class DownloadStatusInfo {
 	public String mDeleted = null;
 	
 	public String mInstalled = "0";
+
+	public String mTitle = null;
+
+	/**
+	 * Speed text of a running download, "" otherwise.
+	 */
+	public String mSpeed = "";
 	
 	
 

@@ -3,6 +3,7 @@ package cn.branoren.inlearning.yinbiao.hd;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.widget.ListView;
 
 import cn.branoren.data.AppInfoEntity;
@@ -73,7 +74,7 @@ public class DownloadActivity extends Activity implements AppListLoadListener, D
 
 	/* 声明loadData()方法 */
 	private void loadData() {
-		String url = "http://203.0.113.10/recommand?tag=yinbiao";
+		String url = PreferenceManager.getDefaultSharedPreferences(this).getString("recommend_server", "http://203.0.113.10") + "/recommand?tag=yinbiao";
 		AppInfoListLoader.getAppList(url, this, TAG);
 	}
 

@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.util.Log;
 import android.widget.Toast;
 
+import cn.branoren.download.applicationstatus.DownloadStatusInfo;
 import cn.branoren.download.config.DownloadToolsConfiguration;
 import cn.branoren.download.core.Downloads;
 import cn.branoren.download.core.Helpers;

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.Process;
 
+import cn.branoren.download.applicationstatus.DownloadStatusInfo;
 import cn.branoren.download.core.Downloads;
 import cn.branoren.download.utils.CaculateDownloadSpeedUtil;
 import cn.branoren.utils.StringUtil;
