@@ -175,9 +175,9 @@ public class DownloadListTest {
 
 	@Test
 	public void rowButtonStartsPausesResumesAndDeletes() throws Exception {
-		byte[] bytes = serve("book.zip", 400000);
+		byte[] bytes = serve("book.zip", 800000);
 		FileInfo book = file("book.zip", 0);
-		server.throttle = 10;
+		server.throttle = 20;
 		click(book);
 		assertEquals("暂停", label(book));
 		AppHost.runUntil(10000, () -> record(book).mStatus == Downloads.STATUS_RUNNING && record(book).mSpeed.endsWith("/s"));
