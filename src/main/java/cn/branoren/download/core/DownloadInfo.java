@@ -14,11 +14,11 @@ public class DownloadInfo {
 	public String mTitle;
 	/** full path of the finished file; the transfer writes it plus TEMP_FILE_EXTENTION */
 	public String mFileName;
-	public int mStatus;
+	public volatile int mStatus;
 	public long mCurrentBytes;
 	public long mTotalBytes;
 	public String mETag;
-	public boolean mDeleted;
+	public volatile boolean mDeleted;
 	/** true while a DownloadThread works on this download */
 	public volatile boolean mActive;
 

@@ -162,6 +162,10 @@ class DownloadThread extends Thread {
 			for (int n; (n = in.read(buffer)) != -1;) {
 				out.write(buffer, 0, n);
 				current += n;
+				// paused or deleted, as DownloadService last read the row
+				if (mInfo.mDeleted || mInfo.mStatus == Downloads.STATUS_PAUSED_BY_APP) {
+					return STOPPED;
+				}
 				long now = System.currentTimeMillis();
 				if (current - lastBytes >= DownloadToolsConfiguration.MIN_PROGRESS_STEP
 						&& now - lastTime >= DownloadToolsConfiguration.MIN_PROGRESS_TIME) {
