@@ -35,7 +35,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -80,9 +79,7 @@ public class DownloadListExample {
 	@Test
 	public void run() throws Exception {
 		File folder = Files.createTempDirectory("served").toFile();
-		byte[] story = new byte[1200000];
-		new Random(1).nextBytes(story);
-		Files.write(new File(folder, "story.mp3").toPath(), story);
+		byte[] story = AppHost.packageFile(folder, "story.mp3", 1200000);
 		Files.write(new File(folder, "exam.pdf").toPath(), new byte[20000]);
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(folder, "lesson.zip")))) {
 			zip.putNextEntry(new ZipEntry("words.txt"));

@@ -14,8 +14,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Random;
 import java.util.function.BooleanSupplier;
 
 import stubs.RecommendServer;
@@ -63,6 +67,14 @@ public final class AppHost {
 			}
 			controller.withIntent(intent).startCommand(0, ++sStartId);
 		}
+	}
+
+	/** Writes a package file of random bytes into the folder a RecommendServer serves. */
+	public static byte[] packageFile(File folder, String name, int size) throws IOException {
+		byte[] bytes = new byte[size];
+		new Random(size).nextBytes(bytes);
+		Files.write(new File(folder, name).toPath(), bytes);
+		return bytes;
 	}
 
 	/** Runs services and the main looper until done holds; fails after timeoutMs. */

@@ -1,5 +1,6 @@
 package cn.branoren.keysharexuexijidownload;
 
+import static host.AppHost.packageFile;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,7 +51,6 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -87,13 +87,6 @@ public class DownloadListTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private byte[] serve(String name, int size) throws Exception {
-		byte[] bytes = new byte[size];
-		new Random(size).nextBytes(bytes);
-		Files.write(new File(folder.getRoot(), name).toPath(), bytes);
-		return bytes;
 	}
 
 	private FileInfo file(String name, float price) {
@@ -175,7 +168,7 @@ public class DownloadListTest {
 
 	@Test
 	public void rowButtonStartsPausesResumesAndDeletes() throws Exception {
-		byte[] bytes = serve("book.zip", 800000);
+		byte[] bytes = packageFile(folder.getRoot(), "book.zip", 800000);
 		FileInfo book = file("book.zip", 0);
 		server.throttle = 20;
 		click(book);
@@ -198,7 +191,7 @@ public class DownloadListTest {
 
 	@Test
 	public void rowButtonRefusesWithoutNetworkOrCardAndPaysUnpaid() throws Exception {
-		serve("paid.zip", 1000);
+		packageFile(folder.getRoot(), "paid.zip", 1000);
 		FileInfo free = file("free.zip", 0);
 		ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = connectivity.getActiveNetworkInfo();
@@ -231,7 +224,7 @@ public class DownloadListTest {
 
 	@Test
 	public void longPressDeletesTheDownloadedFile() throws Exception {
-		serve("song.zip", 2000);
+		packageFile(folder.getRoot(), "song.zip", 2000);
 		FileInfo song = file("song.zip", 0);
 		click(song);
 		AppHost.runUntil(10000, () -> record(song).mStatus == Downloads.STATUS_SUCCESS);
@@ -264,7 +257,7 @@ public class DownloadListTest {
 		assertEquals("hello", new String(Files.readAllBytes(downloaded("lesson/lesson/a.txt").toPath())));
 
 		// encrypted under the name plus the extension, the plain file removed: its record is dropped
-		byte[] bytes = serve("secret.bin", 3000);
+		byte[] bytes = packageFile(folder.getRoot(), "secret.bin", 3000);
 		context.startService(new Intent(context, DownloadStatusManageService.class).putExtra("key_encryption", ".enc"));
 		FileInfo secret = file("secret.bin", 0);
 		click(secret);

@@ -11,7 +11,6 @@ import cn.branoren.download.applicationstatus.DownloadStatusInfo;
 public class DownloadInfo {
 	public long mId;
 	public String mUri;
-	public String mTitle;
 	/** full path of the finished file; the transfer writes it plus TEMP_FILE_EXTENTION */
 	public String mFileName;
 	public volatile int mStatus;
@@ -25,7 +24,6 @@ public class DownloadInfo {
 	void readFrom(Cursor cursor) {
 		mId = cursor.getLong(cursor.getColumnIndexOrThrow(Downloads._ID));
 		mUri = cursor.getString(cursor.getColumnIndexOrThrow(Downloads.COLUMN_URI));
-		mTitle = cursor.getString(cursor.getColumnIndexOrThrow(Downloads.COLUMN_TITLE));
 		mFileName = cursor.getString(cursor.getColumnIndexOrThrow(Downloads.COLUMN_DATA));
 		mStatus = cursor.getInt(cursor.getColumnIndexOrThrow(Downloads.COLUMN_STATUS));
 		mCurrentBytes = cursor.getLong(cursor.getColumnIndexOrThrow(Downloads.COLUMN_CURRENT_BYTES));
@@ -41,7 +39,6 @@ public class DownloadInfo {
 		info.mCurrentBytes = mCurrentBytes;
 		info.mTotalBytes = mTotalBytes;
 		info.mUri = mUri;
-		info.mTitle = mTitle;
 		info.mDeleted = mDeleted ? "1" : "0";
 		return info;
 	}

@@ -1,5 +1,6 @@
 package cn.branoren.download.core;
 
+import static host.AppHost.packageFile;
 import static org.junit.Assert.*;
 
 import android.content.BroadcastReceiver;
@@ -28,7 +29,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import host.AppHost;
@@ -52,13 +52,6 @@ public class DownloadEngineTest {
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	private byte[] packageFile(String name, int size) throws Exception {
-		byte[] bytes = new byte[size];
-		new Random(size).nextBytes(bytes);
-		Files.write(new File(folder.getRoot(), name).toPath(), bytes);
-		return bytes;
 	}
 
 	private long start(String name) {
@@ -97,7 +90,7 @@ public class DownloadEngineTest {
 
 	@Test
 	public void downloadsFileAndReportsRunningThenSuccess() throws Exception {
-		byte[] bytes = packageFile("a.apk", 3 * 1024 * 1024);
+		byte[] bytes = packageFile(folder.getRoot(), "a.apk", 3 * 1024 * 1024);
 		server.throttle = 2;
 		final List<Integer> seen = new ArrayList<>();
 		final List<Long> broadcast = new ArrayList<>();
@@ -136,7 +129,7 @@ public class DownloadEngineTest {
 	public void queueRunsBeyondMaxTasksOneAfterAnotherInOrder() throws Exception {
 		new DownloadToolsConfiguration.Builder(context).setMaxDownloadTasks(1).build();
 		for (int i = 1; i <= 3; i++) {
-			packageFile("q" + i + ".apk", 400000);
+			packageFile(folder.getRoot(), "q" + i + ".apk", 400000);
 		}
 		server.throttle = 20;
 		long first = start("q1.apk"), second = start("q2.apk"), third = start("q3.apk");
@@ -148,7 +141,7 @@ public class DownloadEngineTest {
 	@Test
 	public void pauseKeepsPartialFileAndResumeContinuesWithRange() throws Exception {
 		new DownloadToolsConfiguration.Builder(context).setMinProgressTime(0).build();
-		byte[] bytes = packageFile("p.apk", 800000);
+		byte[] bytes = packageFile(folder.getRoot(), "p.apk", 800000);
 		server.throttle = 20;
 		long id = start("p.apk");
 		AppHost.runUntil(10000, () -> column(id, Downloads.COLUMN_CURRENT_BYTES) > 0);
@@ -197,8 +190,8 @@ public class DownloadEngineTest {
 	@Test
 	public void maxDownloadsKeepsTheNewestRecords() throws Exception {
 		new DownloadToolsConfiguration.Builder(context).setMaxDownloads(1).build();
-		packageFile("old.apk", 1000);
-		packageFile("new.apk", 1000);
+		packageFile(folder.getRoot(), "old.apk", 1000);
+		packageFile(folder.getRoot(), "new.apk", 1000);
 		long old = start("old.apk");
 		AppHost.runUntil(10000, () -> dbStatus(old) == Downloads.STATUS_SUCCESS);
 		long newer = start("new.apk");

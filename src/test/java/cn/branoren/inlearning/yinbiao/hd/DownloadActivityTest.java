@@ -1,5 +1,6 @@
 package cn.branoren.inlearning.yinbiao.hd;
 
+import static host.AppHost.packageFile;
 import static org.junit.Assert.*;
 
 import android.content.Context;
@@ -30,7 +31,6 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Random;
 
 import host.AppHost;
 import stubs.RecommendServer;
@@ -56,13 +56,6 @@ public class DownloadActivityTest {
 		server.stop();
 	}
 
-	private byte[] packageFile(String name, int size) throws Exception {
-		byte[] bytes = new byte[size];
-		new Random(size).nextBytes(bytes);
-		Files.write(new File(folder.getRoot(), name).toPath(), bytes);
-		return bytes;
-	}
-
 	private DownloadActivity launch() {
 		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		assertEquals(DownloadActivity.class.getName(), launch.getComponent().getClassName());
@@ -86,8 +79,8 @@ public class DownloadActivityTest {
 
 	@Test
 	public void listShowsEachAppWithSizeAndDownloadButton() throws Exception {
-		packageFile("big.apk", 3 * 1024 * 1024);
-		packageFile("small.apk", 512 * 1024);
+		packageFile(folder.getRoot(), "big.apk", 3 * 1024 * 1024);
+		packageFile(folder.getRoot(), "small.apk", 512 * 1024);
 		Files.copy(new File("src/main/res/drawable/icon_loading.png").toPath(), new File(folder.getRoot(), "big.png").toPath());
 		DownloadActivity activity = launch();
 		AppHost.runUntil(10000, () -> activity.lv.getAdapter() != null);
@@ -116,7 +109,7 @@ public class DownloadActivityTest {
 
 	@Test
 	public void downloadButtonDownloadsThePackageWhileItsLabelReadsDownloading() throws Exception {
-		byte[] bytes = packageFile("app.apk", 600000);
+		byte[] bytes = packageFile(folder.getRoot(), "app.apk", 600000);
 		server.throttle = 5;
 		DownloadActivity activity = launch();
 		AppHost.runUntil(10000, () -> activity.lv.getAdapter() != null);
