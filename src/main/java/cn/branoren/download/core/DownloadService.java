@@ -133,7 +133,7 @@ public class DownloadService extends Service {
 			for (Iterator<DownloadInfo> it = waiting.iterator(); it.hasNext() && active < DownloadToolsConfiguration.MAX_DOWNLOAD_TASKS;) {
 				DownloadInfo info = it.next();
 				if (queue.isEqualsToFirst(info.mId, info)) {
-					queue.remove(info.mId, info);
+					queue.removeNext();
 					it.remove();
 					info.mActive = true;
 					info.mStatus = Downloads.STATUS_RUNNING;

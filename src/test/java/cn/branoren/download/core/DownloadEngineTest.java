@@ -129,7 +129,7 @@ public class DownloadEngineTest {
 	public void queueRunsBeyondMaxTasksOneAfterAnotherInOrder() throws Exception {
 		new DownloadToolsConfiguration.Builder(context).setMaxDownloadTasks(1).build();
 		for (int i = 1; i <= 3; i++) {
-			packageFile(folder.getRoot(), "q" + i + ".apk", 400000);
+			packageFile(folder.getRoot(), "q" + i + ".apk", 600000);
 		}
 		server.throttle = 20;
 		long first = start("q1.apk"), second = start("q2.apk"), third = start("q3.apk");
