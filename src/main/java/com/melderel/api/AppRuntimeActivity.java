@@ -12,7 +12,7 @@ public class AppRuntimeActivity extends MeldeRelActivity {
 	
 	/**
 	 * Assigned in onCreate and null before it, so a subclass overriding onCreate must call
-	 * super.onCreate for onStart and onPause to work.
+	 * super.onCreate for onResume and onPause to work.
 	 */
 	public AppRuntimeInfoHelper mAppRuntimeInfoHelper;
     
@@ -24,8 +24,8 @@ public class AppRuntimeActivity extends MeldeRelActivity {
 	}
 	
 	@Override
-	protected void onStart() {
-		super.onStart();
+	protected void onResume() {
+		super.onResume();
 		//应用可见时，统计运行时间
 		mAppRuntimeInfoHelper.startCalculateRuntime();
 	}

@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.Button;
@@ -40,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,6 +57,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -235,6 +242,17 @@ public class DownloadListTest {
 	}
 
 	@Test
+	public void startingADownloadClearsOnlyOldCopiesOfThatFile() throws Exception {
+		packageFile(folder.getRoot(), "C++Primer.zip", 1000);
+		downloaded("").mkdirs();
+		new FileOutputStream(downloaded("C++Primer-1.zip")).close();
+		new FileOutputStream(downloaded("CCPrimer.zip")).close();
+		click(file("C++Primer.zip", 0));
+		assertFalse(downloaded("C++Primer-1.zip").exists());
+		assertTrue(downloaded("CCPrimer.zip").exists());
+	}
+
+	@Test
 	public void watcherUnzipsOrEncryptsFinishedFilesAndDropsVanishedOnes() throws Exception {
 		Context context = activity.getApplicationContext();
 		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(folder.getRoot(), "lesson.zip")))) {
@@ -250,6 +268,12 @@ public class DownloadListTest {
 		}, new IntentFilter(AppPrivateData.initCompleteProcessFileAction()));
 		context.startService(new Intent(context, DownloadStatusManageService.class).putExtra("key_unzip_after_download", true)
 				.putExtra("key_unzip_create_new_dir", true));
+		// a success broadcast from another app, without the engine's permission, is not heard
+		PackageInfo otherApp = new PackageInfo();
+		otherApp.packageName = "com.other.app";
+		shadowOf(context.getPackageManager()).installPackage(otherApp);
+		AppHost.startServices();
+		context.createPackageContext(otherApp.packageName, 0).sendBroadcast(new Intent(AppPrivateData.DOWNLOAD_SUCCESS_ACTION));
 		FileInfo lesson = file("lesson.zip", 0);
 		click(lesson);
 		AppHost.runUntil(10000, () -> processed.size() == 1);
@@ -268,5 +292,47 @@ public class DownloadListTest {
 		cipher.init(Cipher.DECRYPT_MODE, ProcessFielUtil.getKey(context));
 		assertArrayEquals(bytes, cipher.doFinal(Files.readAllBytes(downloaded("secret.bin.enc").toPath())));
 		assertFalse(downloaded("secret.bin").exists());
+	}
+
+	@Test
+	public void watcherRunsAgainAfterAQueryGaveNoCursor() throws Exception {
+		ContentProvider downloads = ShadowContentResolver.getProvider(Downloads.ALL_DOWNLOADS_CONTENT_URI);
+		AtomicBoolean refused = new AtomicBoolean();
+		ShadowContentResolver.registerProviderInternal(Downloads.ALL_DOWNLOADS_CONTENT_URI.getAuthority(), new ContentProvider() {
+			@Override
+			public boolean onCreate() {
+				return true;
+			}
+
+			@Override
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				return refused.getAndSet(true) ? downloads.query(uri, projection, selection, args, order) : null;
+			}
+
+			@Override
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			@Override
+			public Uri insert(Uri uri, ContentValues values) {
+				return downloads.insert(uri, values);
+			}
+
+			@Override
+			public int delete(Uri uri, String selection, String[] args) {
+				return downloads.delete(uri, selection, args);
+			}
+
+			@Override
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return downloads.update(uri, values, selection, args);
+			}
+		});
+		AppHost.runUntil(10000, refused::get);
+		packageFile(folder.getRoot(), "song.zip", 2000);
+		FileInfo song = file("song.zip", 0);
+		click(song);
+		AppHost.runUntil(10000, () -> record(song).mStatus == Downloads.STATUS_SUCCESS);
 	}
 }

@@ -32,7 +32,7 @@ public class DownloadStatusData {
 	}
 	
 	public void notificate() {
-		for (DownloadStatusObserver observers : mDataObservers) {
+		for (DownloadStatusObserver observers : mDataObservers.toArray(new DownloadStatusObserver[0])) {
 			if (observers != null) {
 				observers.onDownloadStateObserverChange();
 			} else {

@@ -41,6 +41,7 @@ public class SIZEDownloadStrategyUtil extends DownloadStrategyUtil {
 	}
 
 	public boolean isEqualsToFirst(long id, DownloadInfo mDownloadInfo) {
+		NextRemoveId = id;
 		return true;
 	}
 

@@ -36,7 +36,7 @@ public class NetworkUtil {
 	public static String post(String url, List<NameValuePair> pairs, int connectionTimeout, int socketTimeout) throws ConnectTimeoutException, SocketTimeoutException {
 		HttpPost httpRequest;
 		UrlEncodedFormEntity entity;
-		HttpClient httpClient;
+		HttpClient httpClient = null;
 		HttpResponse httpResponse;
 		// Stays null on any non-200 status or non-timeout failure, so callers must handle null.
 		String result = null;
@@ -73,7 +73,11 @@ public class NetworkUtil {
 			// timeout catches.
 			Log.e(Constant.TAG, url + " other exception");
 			e.printStackTrace();
-		} 
+		} finally {
+			if (httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
+		}
 		return result;
 	}
 }

@@ -14,6 +14,7 @@ import cn.branoren.download.applicationstatus.DownloadStatusData;
 import cn.branoren.download.applicationstatus.DownloadStatusInfo;
 import cn.branoren.download.applicationstatus.DownloadStatusObserver;
 import cn.branoren.download.config.DownloadToolsConfiguration;
+import cn.branoren.download.utils.SIZEDownloadStrategyUtil;
 import cn.branoren.keysharexuexijidownload.data.download.DownloadUtil;
 
 import org.junit.After;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -123,6 +125,20 @@ public class DownloadEngineTest {
 		DownloadStatusInfo unknown = DownloadStatusData.getInstance().getDownloadInfo(id[0] + 1000);
 		assertEquals(Downloads.STATUS_WAITING_IN_QUEUE, unknown.mStatus);
 		assertEquals(-1, unknown.mTotalBytes);
+
+		// observers may leave during their own callback
+		List<DownloadStatusObserver> heard = new ArrayList<>();
+		for (int i = 0; i < 2; i++) {
+			DownloadStatusData.getInstance().registerContentObserver(new DownloadStatusObserver() {
+				@Override
+				public void onDownloadStateObserverChange() {
+					heard.add(this);
+					DownloadStatusData.getInstance().unRegisterContentObserver(this);
+				}
+			});
+		}
+		DownloadStatusData.getInstance().onDownloadStatusChange(new HashMap<Long, DownloadStatusInfo>());
+		assertEquals(2, heard.size());
 	}
 
 	@Test
@@ -136,6 +152,14 @@ public class DownloadEngineTest {
 		AppHost.runUntil(10000, () -> dbStatus(second) == Downloads.STATUS_WAITING_IN_QUEUE && dbStatus(third) == Downloads.STATUS_WAITING_IN_QUEUE);
 		AppHost.runUntil(30000, () -> dbStatus(first) == 200 && dbStatus(second) == 200 && dbStatus(third) == 200);
 		assertEquals("[GET /files/q1.apk, GET /files/q2.apk, GET /files/q3.apk]", server.log.toString());
+
+		// the SIZE queue lets go of the download it starts
+		SIZEDownloadStrategyUtil size = new SIZEDownloadStrategyUtil();
+		size.add(first, null);
+		size.add(second, null);
+		assertTrue(size.isEqualsToFirst(first, null));
+		size.removeNext();
+		assertEquals(1, size.getSize());
 	}
 
 	@Test

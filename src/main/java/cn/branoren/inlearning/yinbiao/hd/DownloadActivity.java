@@ -93,6 +93,7 @@ public class DownloadActivity extends Activity implements AppListLoadListener, D
 	protected void onDestroy() {
 		super.onDestroy();
 		StatService.onEventEnd(this, "downloadTime", "统计下载页面时长");
+		DownloadStatusData.getInstance().unRegisterContentObserver(this);
 		if (mImageLoader != null) {
 			mImageLoader.clearMemoryCache();
 			mImageLoader.clearDiscCache();

@@ -29,6 +29,7 @@ import java.io.File;
 import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
+import java.util.regex.Pattern;
 
 /**
  * 下载事件控制器
@@ -332,8 +333,8 @@ public class DownloadControl {
             fileExtension = "";
         }
 
-        String regEx = storeFileName + "(\\-[0-9]+)?"
-                + "(" + fileExtension + "(" + DownloadToolsConfiguration.TEMP_FILE_EXTENTION + ")?)?";
+        String regEx = Pattern.quote(storeFileName) + "(\\-[0-9]+)?"
+                + "(" + Pattern.quote(fileExtension) + "(" + Pattern.quote(DownloadToolsConfiguration.TEMP_FILE_EXTENTION) + ")?)?";
 
         deleteFiles(SdCardUtils.getFirstExterPath() + File.separator + downloadPath, regEx);
         if (SdCardUtils.getSecondExterPath() != null) {

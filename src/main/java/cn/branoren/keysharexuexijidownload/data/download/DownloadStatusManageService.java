@@ -16,6 +16,7 @@ import android.os.Process;
 import cn.branoren.download.applicationstatus.DownloadStatusInfo;
 import cn.branoren.download.core.Downloads;
 import cn.branoren.download.utils.CaculateDownloadSpeedUtil;
+import cn.branoren.inlearning.yinbiao.hd.Manifest;
 import cn.branoren.utils.StringUtil;
 
 import java.io.File;
@@ -107,7 +108,8 @@ public class DownloadStatusManageService extends Service {
         // 监测下载数据库的变化，变化时重新查询下载状态
         getContentResolver().registerContentObserver(Downloads.ALL_DOWNLOADS_CONTENT_URI, true, mObserver);
         startThreadQuery();
-        registerReceiver(mBroadcastReceiver, new IntentFilter(AppPrivateData.DOWNLOAD_SUCCESS_ACTION));
+        registerReceiver(mBroadcastReceiver, new IntentFilter(AppPrivateData.DOWNLOAD_SUCCESS_ACTION),
+                Manifest.permission.SEND_DOWNLOAD_COMPLETED_INTENTS, null);
     }
 
     /**
@@ -160,7 +162,7 @@ public class DownloadStatusManageService extends Service {
     /**
      * 更新下载状态
      */
-    private void startUpdateStatus() {
+    private synchronized void startUpdateStatus() {
         mPendingUpdate = true;
         startThreadQuery();
     }
@@ -228,7 +230,7 @@ public class DownloadStatusManageService extends Service {
 
                 Cursor cursor = getContentResolver().query(Downloads.ALL_DOWNLOADS_CONTENT_URI, mProjection, mSelection, null, null);
                 if (cursor == null) {
-                    return;
+                    continue;
                 }
 
                 Set<String> mUrls = new HashSet<String>(mDownloadUrlStateMap.keySet());

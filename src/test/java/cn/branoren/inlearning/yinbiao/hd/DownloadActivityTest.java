@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.content.Context;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 
 import host.AppHost;
 import stubs.RecommendServer;
@@ -130,9 +132,20 @@ public class DownloadActivityTest {
 	}
 
 	@Test
-	public void pageTimeReachesTheStatisticsService() {
+	public void pageTimeReachesTheStatisticsServiceAndTheClosedPageHearsNoMore() {
 		ActivityController<DownloadActivity> controller = Robolectric.buildActivity(DownloadActivity.class).setup();
+		DownloadActivity activity = controller.get();
+		AppHost.runUntil(10000, () -> activity.lv.getAdapter() != null);
+		int[] changes = { 0 };
+		activity.lv.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changes[0]++;
+			}
+		});
 		controller.pause().stop().destroy();
+		DownloadStatusData.getInstance().onDownloadStatusChange(new HashMap<Long, DownloadStatusInfo>());
+		assertEquals(0, changes[0]);
 		String log = ShadowLog.getLogsForTag("StatService").toString();
 		assertTrue(log, log.contains("onEventStart downloadTime"));
 		assertTrue(log, log.contains("onResume " + DownloadActivity.class.getName()));
