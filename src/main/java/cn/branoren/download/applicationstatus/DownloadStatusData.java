@@ -1,5 +1,7 @@
 package cn.branoren.download.applicationstatus;
 
+import cn.branoren.download.core.Downloads;
+
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Map;
@@ -14,7 +16,7 @@ public class DownloadStatusData {
 	 */
 	private static DownloadStatusData mInstance = null;
 	private Set<DownloadStatusObserver> mDataObservers = Collections.synchronizedSet(new HashSet<DownloadStatusObserver>());
-	private Map<Long,DownloadStatusInfo> mDownloadUrlStateMap = null;
+	private Map<Long,DownloadStatusInfo> mDownloadIdStateMap = null;
 
 	private DownloadStatusData() {
 
@@ -32,39 +34,39 @@ public class DownloadStatusData {
 	}
 	
 	public void notificate() {
-		for (DownloadStatusObserver observers : mDataObservers.toArray(new DownloadStatusObserver[0])) {
-			if (observers != null) {
-				observers.onDownloadStateObserverChange();
+		for (DownloadStatusObserver observer : mDataObservers.toArray(new DownloadStatusObserver[0])) {
+			if (observer != null) {
+				observer.onDownloadStateObserverChange();
 			} else {
-				mDataObservers.remove(observers);
+				mDataObservers.remove(observer);
 			}
 		}
 	}
 
-	public void registerContentObserver(DownloadStatusObserver observers) {
-		if (observers != null) {
-			mDataObservers.add(observers);
+	public void registerContentObserver(DownloadStatusObserver observer) {
+		if (observer != null) {
+			mDataObservers.add(observer);
 		}
 	}
 
-	public void unRegisterContentObserver(DownloadStatusObserver observers) {
-		if (observers != null) {
-			mDataObservers.remove(observers);
+	public void unRegisterContentObserver(DownloadStatusObserver observer) {
+		if (observer != null) {
+			mDataObservers.remove(observer);
 		}
 	}
 
 	public DownloadStatusInfo getDownloadInfo(long downloadId){
 		DownloadStatusInfo info = null;
 		// Before any map has been pushed, this returns null rather than a default record.
-		if(mDownloadUrlStateMap == null) return info;
+		if(mDownloadIdStateMap == null) return info;
 		
-		info = mDownloadUrlStateMap.get(downloadId);
+		info = mDownloadIdStateMap.get(downloadId);
 		if(info == null){
 			// no entry for this id: report a default record
 			info = new DownloadStatusInfo();
 			info.mId = downloadId;
 			info.mCurrentBytes = 0 ;
-			info.mStatus = 189;
+			info.mStatus = Downloads.STATUS_WAITING_IN_QUEUE;
 			info.mTotalBytes = -1;
 			info.mDeleted = null;
 		}
@@ -72,9 +74,9 @@ public class DownloadStatusData {
 	}
 	
 	
-	public void onDownloadStatusChange(Map<Long,DownloadStatusInfo> downloadUrlStateMap){
+	public void onDownloadStatusChange(Map<Long,DownloadStatusInfo> downloadIdStateMap){
 		// The map is kept by reference, and observers are notified at once on the caller's thread.
-		mDownloadUrlStateMap = downloadUrlStateMap;
+		mDownloadIdStateMap = downloadIdStateMap;
 		notificate();
 	}
 }

@@ -26,7 +26,7 @@ public final class DownloadToolsConfiguration {
 	public static int RETRY_FIRST_DELAY;
 	public static DownloadStrategyUtil downloadStrategyUtil;
 
-	public static final String KEY＿ID = "ID";
+	public static final String KEY_ID = "ID";
 	public static final String OTA_UPDATE = "otaupdate";
 	public static final String RECOVERY_DIRECTORY = "recovery";
 	public static final String KNOWN_SPURIOUS_FILENAME = "lost+found";

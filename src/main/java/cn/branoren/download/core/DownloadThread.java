@@ -122,13 +122,13 @@ class DownloadThread extends Thread {
 					conn.disconnect();
 					continue;
 				}
-				if (code == 503) {
+				if (code == HttpURLConnection.HTTP_UNAVAILABLE) {
 					String retryAfter = conn.getHeaderField("Retry-After");
 					throw new RetryException(code, retryAfter == null ? -1 : Long.parseLong(retryAfter.trim()));
 				}
-				if (code == 200) {
+				if (code == HttpURLConnection.HTTP_OK) {
 					have = 0;
-				} else if (code != 206) {
+				} else if (code != HttpURLConnection.HTTP_PARTIAL) {
 					return code >= 400 && code < 600 ? code : Downloads.STATUS_UNHANDLED_HTTP_CODE;
 				}
 				return receive(conn, temp, have);
@@ -197,7 +197,7 @@ class DownloadThread extends Thread {
 		values.put(Downloads.COLUMN_LAST_MODIFICATION, System.currentTimeMillis());
 		update(values);
 		Intent intent = new Intent(DownloadToolsConfiguration.ACTION_DOWNLOAD_JUST_SUCCESS);
-		intent.putExtra(DownloadToolsConfiguration.KEY＿ID, mInfo.mId);
+		intent.putExtra(DownloadToolsConfiguration.KEY_ID, mInfo.mId);
 		mContext.sendBroadcast(intent);
 	}
 

@@ -7,9 +7,9 @@ import cn.branoren.download.core.DownloadInfo;
  */
 public abstract class DownloadStrategyUtil {
 
-	public abstract void add(long mId, DownloadInfo mDownloadInfo);
+	public abstract void add(long id, DownloadInfo downloadInfo);
 
-	public abstract void remove(long mId, DownloadInfo mDownloadInfo);
+	public abstract void remove(long id, DownloadInfo downloadInfo);
 
 	public abstract void removeNext();
 
@@ -17,6 +17,6 @@ public abstract class DownloadStrategyUtil {
 
 	public abstract int getSize();
 
-	public abstract boolean isEqualsToFirst(long id, DownloadInfo mDownloadInfo);
+	public abstract boolean isEqualsToFirst(long id, DownloadInfo downloadInfo);
 
 }

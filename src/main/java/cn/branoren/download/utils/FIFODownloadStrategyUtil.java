@@ -8,7 +8,7 @@ import java.util.List;
 
 public class FIFODownloadStrategyUtil extends DownloadStrategyUtil {
 
-	public List<Long> queue = (List<Long>) Collections.synchronizedList(new LinkedList<Long>()); // 等待下载队列
+	public List<Long> queue = Collections.synchronizedList(new LinkedList<Long>()); // 等待下载队列
 
 	public void clear() {
 		queue.clear();
@@ -21,18 +21,18 @@ public class FIFODownloadStrategyUtil extends DownloadStrategyUtil {
 	/**
 	 * Duplicate ids are skipped, so an id keeps its first queued position.
 	 */
-	public void add(long mId, DownloadInfo mDownloadInfo) {
-		if (!queue.contains(mId)) {
-			queue.add(mId); // 待下载任务入队
+	public void add(long id, DownloadInfo downloadInfo) {
+		if (!queue.contains(id)) {
+			queue.add(id); // 待下载任务入队
 		}
 	}
 
 	/**
 	 * The long id boxes to Long, so this removes by value, not by index.
 	 */
-	public void remove(long mId, DownloadInfo mDownloadInfo) {
-		if (queue.contains(mId)) {
-			queue.remove(mId);
+	public void remove(long id, DownloadInfo downloadInfo) {
+		if (queue.contains(id)) {
+			queue.remove(id);
 		}
 	}
 
@@ -43,7 +43,7 @@ public class FIFODownloadStrategyUtil extends DownloadStrategyUtil {
 		queue.remove(0);
 	}
 
-	public boolean isEqualsToFirst(long id, DownloadInfo mDownloadInfo) {
+	public boolean isEqualsToFirst(long id, DownloadInfo downloadInfo) {
 		if (!queue.isEmpty() && queue.get(0)==id) {
 			return true;
 		}

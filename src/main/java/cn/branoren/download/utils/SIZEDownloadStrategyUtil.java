@@ -8,7 +8,7 @@ import java.util.Map;
 public class SIZEDownloadStrategyUtil extends DownloadStrategyUtil {
 
 	public Map<Long, DownloadInfo> map = new HashMap<Long, DownloadInfo>(); // 等待下载队列
-	Long NextRemoveId;
+	Long nextRemoveId;
 
 	public void clear() {
 		map.clear();
@@ -21,27 +21,27 @@ public class SIZEDownloadStrategyUtil extends DownloadStrategyUtil {
 	/**
 	 * Removing an id that is absent leaves the map unchanged.
 	 */
-	public void remove(long mId, DownloadInfo mDownloadInfo) {
-		if (map.containsKey(mId)) {
-			map.remove(mId);
+	public void remove(long id, DownloadInfo downloadInfo) {
+		if (map.containsKey(id)) {
+			map.remove(id);
 		}
 	}
 
 	/**
 	 * An id already present is skipped, so its first DownloadInfo is kept.
 	 */
-	public void add(long mId, DownloadInfo mDownloadInfo) {
-		if (!map.containsKey(mId)) {
-			map.put(mId, mDownloadInfo); // 待下载任务入队
+	public void add(long id, DownloadInfo downloadInfo) {
+		if (!map.containsKey(id)) {
+			map.put(id, downloadInfo); // 待下载任务入队
 		}
 	}
 
 	public void removeNext() {
-		map.remove(NextRemoveId);
+		map.remove(nextRemoveId);
 	}
 
-	public boolean isEqualsToFirst(long id, DownloadInfo mDownloadInfo) {
-		NextRemoveId = id;
+	public boolean isEqualsToFirst(long id, DownloadInfo downloadInfo) {
+		nextRemoveId = id;
 		return true;
 	}
 

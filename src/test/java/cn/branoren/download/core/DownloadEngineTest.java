@@ -107,7 +107,7 @@ public class DownloadEngineTest {
 		context.registerReceiver(new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context c, Intent intent) {
-				broadcast.add(intent.getLongExtra(DownloadToolsConfiguration.KEY＿ID, -1));
+				broadcast.add(intent.getLongExtra(DownloadToolsConfiguration.KEY_ID, -1));
 			}
 		}, new IntentFilter(DownloadToolsConfiguration.ACTION_DOWNLOAD_JUST_SUCCESS));
 
