@@ -81,11 +81,11 @@ public class DownloadActivity extends Activity implements AppListLoadListener, D
 	/* 声明setData()方法 */
 	public void setData(List<AppInfoEntity> appEntities) throws IOException {
 		for (AppInfoEntity appEntity : appEntities) {
-			ListViewItem lisViewItem = new ListViewItem(appEntity.getmId(), appEntity.getmName(), appEntity.getmIconUrl(), appEntity.getmSize() + "MB",
+			ListViewItem listViewItem = new ListViewItem(appEntity.getmId(), appEntity.getmName(), appEntity.getmIconUrl(), appEntity.getmSize() + "MB",
 					appEntity.getmPackageUrl(), appEntity.getmPackageName());
 			/* 将获取的数据储存在ListViewItem对象中 */
 			/* 将封装好的数据添加到ArrayList当中 */
-			arrayList.add(lisViewItem);
+			arrayList.add(listViewItem);
 		}
 	}
 
@@ -109,8 +109,7 @@ public class DownloadActivity extends Activity implements AppListLoadListener, D
 			DownloadStatusInfo downloadStatusInfo = DownloadStatusData.getInstance().getDownloadInfo(entry.getValue());
 			if (downloadStatusInfo != null) {
 				if (downloadStatusInfo.mStatus == Downloads.STATUS_RUNNING || Downloads.isStatusPaused(downloadStatusInfo.mStatus)) {
-					String buttonStr = "下载中";
-					entry.getKey().setButtonStr(buttonStr);
+					entry.getKey().setButtonStr("下载中");
 				} else if (downloadStatusInfo.mStatus == Downloads.STATUS_SUCCESS) {
 					//判断文件删除没有, 文件删除了, 要继续显示下载
 					if (downloadStatusInfo.mDeleted.equals("1")) {

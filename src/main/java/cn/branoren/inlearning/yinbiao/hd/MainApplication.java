@@ -34,7 +34,7 @@ public class MainApplication extends XuexijiDownloadApp {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		initVolly(getApplicationContext());
+		initVolley(getApplicationContext());
 		initImageLoader(getApplicationContext());
 		new DownloadToolsConfiguration.Builder(getApplicationContext()).build();
 	}
@@ -45,7 +45,7 @@ public class MainApplication extends XuexijiDownloadApp {
 	}
 
 
-	private void initVolly(Context context) {
+	private void initVolley(Context context) {
 		mSingleQueue = Volley.newRequestQueue(context);
 		// Volley grows the timeout by timeout × multiplier on each retry. With 1.0 it doubles, so
 		// the first try and three retries wait 5 s, 10 s, 20 s and 40 s.
@@ -54,7 +54,7 @@ public class MainApplication extends XuexijiDownloadApp {
 	}
 
 	/**
-	 * Null until onCreate has run initVolly. The same holds for the retry policy.
+	 * Null until onCreate has run initVolley. The same holds for the retry policy.
 	 */
 	public static RequestQueue getVolleyQueue() {
 		return mSingleQueue;
