@@ -185,13 +185,13 @@ public class ListViewAdapter extends BaseAdapter {
 		String value = "";
 		// Order matters: 189 is checked before the error and success ranges, and 190 shares the
 		// running label.
-		if (status == 189) {
+		if (status == Downloads.STATUS_WAITING_IN_QUEUE) {
 			value = context.getResources().getString(R.string.xd_waiting);
 		} else if (Downloads.isStatusClientError(status) || Downloads.isStatusServerError(status)) {
 			value = context.getResources().getString(R.string.xd_unknow_error);
 		} else if (Downloads.isStatusSuccess(status)) {
 			value = context.getResources().getString(R.string.xd_success);
-		} else if (status == 190 || status == Downloads.STATUS_RUNNING) {
+		} else if (status == Downloads.STATUS_PENDING || status == Downloads.STATUS_RUNNING) {
 			value = context.getResources().getString(R.string.xd_running);
 		} else if (Downloads.isStatusPaused(status)) {
 			value = context.getResources().getString(R.string.xd_pause);
@@ -206,14 +206,14 @@ public class ListViewAdapter extends BaseAdapter {
 			progressBar.setVisibility(View.INVISIBLE);
 		}
 		// Status 190 gets an indeterminate bar, so no percentage is set for it.
-		boolean isIndeterminate = infoProgress.mStatus == 190 ? true : false;
+		boolean isIndeterminate = infoProgress.mStatus == Downloads.STATUS_PENDING;
 		progressBar.setIndeterminate(isIndeterminate);
 		if (!isIndeterminate) {
 			progressBar.setProgress(value);
 		}
 
 		// The bar is hidden once the download is completed and for status 189.
-		if (!Downloads.isStatusCompleted(infoProgress.mStatus) && infoProgress.mStatus != 189) {
+		if (!Downloads.isStatusCompleted(infoProgress.mStatus) && infoProgress.mStatus != Downloads.STATUS_WAITING_IN_QUEUE) {
 			progressBar.setVisibility(View.VISIBLE);
 		} else {
 			progressBar.setVisibility(View.INVISIBLE);

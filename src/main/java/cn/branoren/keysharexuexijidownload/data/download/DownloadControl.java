@@ -88,7 +88,7 @@ public class DownloadControl {
             }
         } else {
             int status = downloadInfo.mStatus;
-            if (status == 189) {
+            if (status == Downloads.STATUS_WAITING_IN_QUEUE) {
                 showText = context.getResources().getString(R.string.xd_pause);
             } else if (Downloads.isStatusClientError(status) || Downloads.isStatusServerError(status)) {
                 // 显示重试按钮
@@ -97,7 +97,7 @@ public class DownloadControl {
                 // 显示删除按钮
                 showText = context.getResources().getString(R.string.xd_delete);
             } else {
-                if (status == 190 || status == 192) {
+                if (status == Downloads.STATUS_PENDING || status == Downloads.STATUS_RUNNING) {
                     showText = context.getResources().getString(R.string.xd_pause);
                 } else if (Downloads.isStatusPaused(status)) {
                     showText = context.getResources().getString(R.string.xd_continue);
@@ -144,17 +144,14 @@ public class DownloadControl {
         }
 
         if (text.equals(context.getString(R.string.xd_delete))) {
-            // 重新建立变量方便在监听中使用
-            final DownloadStatusInfo info = downloadInfo;
-            final String s = downloadPath;
             new AlertDialog.Builder(context).setTitle("是否删除已经下载的文件").setMessage("确定删除?")
                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            if (info != null) {
-                                DownloadUtil.getInstance(context).deleteDownload(context, info.mId);
+                            if (downloadInfo != null) {
+                                DownloadUtil.getInstance(context).deleteDownload(context, downloadInfo.mId);
                             } else {
-                                deleteDownloadedFile(fileInfo, s, downloadedFileIsDir);
+                                deleteDownloadedFile(fileInfo, downloadPath, downloadedFileIsDir);
                             }
                             DownloadStatusData.getInstance().notificate();
                             dialog.dismiss();
@@ -381,10 +378,10 @@ public class DownloadControl {
     /**
      * 删除文件
      *
-     * @param fileNameWidthPath
+     * @param dirPath
      */
-    private static void deleteFiles(String fileNameWidthPath, String filter) {
-        File path = new File(fileNameWidthPath);
+    private static void deleteFiles(String dirPath, String filter) {
+        File path = new File(dirPath);
         File[] files = path.listFiles(new FileRegExFilter(filter));
         if (files != null) {
             int size = files.length;
@@ -458,8 +455,8 @@ public class DownloadControl {
     private static PayDownloadListener mPayDownloadListener = new PayDownloadListener() {
 
         @Override
-        public void onStartDownload(OrderInfoEntity arg0, Object arg1) {
-            PayTag payTag = (PayTag)arg1;
+        public void onStartDownload(OrderInfoEntity order, Object tag) {
+            PayTag payTag = (PayTag)tag;
             removePayingUrl(payTag.mUrl);
 
             ToastUtil.showToastCancelShowing(payTag.mContext, payTag.mTitle + "付费成功", Toast.LENGTH_LONG);
@@ -470,14 +467,14 @@ public class DownloadControl {
         }
 
         @Override
-        public void onPayRequested(OrderInfoEntity arg0, Object arg1) {
-            PayTag payTag = (PayTag)arg1;
+        public void onPayRequested(OrderInfoEntity order, Object tag) {
+            PayTag payTag = (PayTag)tag;
             removePayingUrl(payTag.mUrl);
         }
 
         @Override
-        public void onException(OrderInfoEntity arg0, Object arg1) {
-            PayTag payTag = (PayTag)arg1;
+        public void onException(OrderInfoEntity order, Object tag) {
+            PayTag payTag = (PayTag)tag;
             removePayingUrl(payTag.mUrl);
 
             ToastUtil.showToastCancelShowing(payTag.mContext, payTag.mTitle + "付费失败", Toast.LENGTH_LONG);

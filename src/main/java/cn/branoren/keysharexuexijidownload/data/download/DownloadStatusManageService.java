@@ -90,7 +90,7 @@ public class DownloadStatusManageService extends Service {
     private int mUrlCOLUMNID = 2;
     private int mCurrentBytesCOLUMNID = 3;
     private int mTotalBytesCOLUMNID = 4;
-    private int mTitle = 5;
+    private int mTitleCOLUMNID = 5;
     
 
     private boolean mPendingUpdate = true;
@@ -104,7 +104,7 @@ public class DownloadStatusManageService extends Service {
     public void onCreate() {
         super.onCreate();
         init();
-        mHandler = new UpdateHandle(this);
+        mHandler = new UpdateHandler(this);
         // 监测下载数据库的变化，变化时重新查询下载状态
         getContentResolver().registerContentObserver(Downloads.ALL_DOWNLOADS_CONTENT_URI, true, mObserver);
         startThreadQuery();
@@ -167,10 +167,10 @@ public class DownloadStatusManageService extends Service {
         startThreadQuery();
     }
 
-    private static class UpdateHandle extends Handler {
+    private static class UpdateHandler extends Handler {
         WeakReference<DownloadStatusManageService> mService;
 
-        public UpdateHandle(DownloadStatusManageService service) {
+        public UpdateHandler(DownloadStatusManageService service) {
             mService = new WeakReference<DownloadStatusManageService>(service);
         }
 
@@ -233,7 +233,7 @@ public class DownloadStatusManageService extends Service {
                     continue;
                 }
 
-                Set<String> mUrls = new HashSet<String>(mDownloadUrlStateMap.keySet());
+                Set<String> urls = new HashSet<String>(mDownloadUrlStateMap.keySet());
                 CaculateDownloadSpeedUtil.getInstance().startCaculate();
                 for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext()) {
                     long downloadId = cursor.getLong(mIdCOLUMNID);
@@ -241,8 +241,8 @@ public class DownloadStatusManageService extends Service {
                     String url = cursor.getString(mUrlCOLUMNID);
                     long currentBytes = cursor.getLong(mCurrentBytesCOLUMNID);
                     long totalBytes = cursor.getLong(mTotalBytesCOLUMNID);
-                    String title = cursor.getString(mTitle);
-                    mUrls.remove(url);
+                    String title = cursor.getString(mTitleCOLUMNID);
+                    urls.remove(url);
                     DownloadStatusInfo download = mDownloadUrlStateMap.get(url);
 
                     if (download == null) {
@@ -276,7 +276,7 @@ public class DownloadStatusManageService extends Service {
                 }
                 cursor.close();
                 CaculateDownloadSpeedUtil.getInstance().endCaculate();
-                for (String url : mUrls) {
+                for (String url : urls) {
                     mDownloadUrlStateMap.remove(url);
                     haveUpdate = true;
                 }
