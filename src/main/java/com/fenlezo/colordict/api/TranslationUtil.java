@@ -21,14 +21,14 @@ public class TranslationUtil {
 	/**
 	 * 启动ColorDict词典进行翻译
 	 * 
-	 * @param mContext 		程序运行时的上下文
+	 * @param context 		程序运行时的上下文
 	 * @param query 		要翻译的查询文本
 	 * @param fullScreen	是否全屏显示
 	 * @param width			面板的宽度
 	 * @param height		面板的高度
 	 * @param gravity		面板的重心
 	 */
-	public static void translate(Context mContext, String query, boolean fullScreen, int width, int height, int gravity) {
+	public static void translate(Context context, String query, boolean fullScreen, int width, int height, int gravity) {
 		Intent intent = new Intent(SEARCH_ACTION);
 		// Only ColorDict can handle this intent; if it is not installed, startActivity throws
 		// ActivityNotFoundException.
@@ -43,8 +43,8 @@ public class TranslationUtil {
       	intent.putExtra(EXTRA_HEIGHT, height);                
       //根据设备的屏幕方向，这里可以使用不同的值，GRAVITY_RIGHT强制放在右边        
       intent.putExtra(EXTRA_GRAVITY, gravity);                
-      // No FLAG_ACTIVITY_NEW_TASK is set, so mContext should be an Activity; other contexts throw
+      // No FLAG_ACTIVITY_NEW_TASK is set, so context should be an Activity; other contexts throw
       // here.
-      mContext.startActivity(intent);
+      context.startActivity(intent);
 	}
 }

@@ -17,11 +17,11 @@ public class AppUtil {
 			// no launch intent: look for a MAIN activity of the package
 			intent = new Intent(Intent.ACTION_MAIN,null);
 			List<ResolveInfo> installAppsInfo = activity.getPackageManager().queryIntentActivities(intent, 0);
-			for(ResolveInfo cn : installAppsInfo){
-				String pn = cn.activityInfo.packageName;
+			for(ResolveInfo info : installAppsInfo){
+				String pn = info.activityInfo.packageName;
 				if(packageName.equals(pn)){
 					intent = new Intent();
-					intent.setComponent(new ComponentName(packageName, cn.activityInfo.name));
+					intent.setComponent(new ComponentName(packageName, info.activityInfo.name));
 					return intent;
 				}
 			}

@@ -21,7 +21,7 @@ public class DownloadMoreUtil {
 	public static void open(Activity activity, boolean grade){
 		Intent intent = AppUtil.getOpenAppIntent(activity, "com.fenlezo.qita.downloadmore");
 		if(intent != null){
-			if(grade == true){
+			if(grade){
 				UserInfo userInfo = UserInfoUtil.getUserInfo(activity);
 				if(userInfo != null){
 					int i = userInfo.getGrade();

@@ -5,8 +5,8 @@ import android.content.Intent;
 
 public class ServiceUtil {
 	
-	public static void startService(Context context, Class<?> calss2launch){
-		Intent intent = new Intent(context, calss2launch);
+	public static void startService(Context context, Class<?> classToLaunch){
+		Intent intent = new Intent(context, classToLaunch);
 		intent.addFlags(Intent.FLAG_FROM_BACKGROUND);
 		context.startService(intent);
 	}

@@ -1,5 +1,7 @@
 package com.fenlezo.qita.geren.api;
 
+import com.melderel.constant.api.Constant;
+
 /**
  * 根据使用时长进行升级
  */
@@ -25,7 +27,7 @@ public class Level {
     public final static long getLevelByRuntime(long runtime) {
         // Integer division truncates to whole hours, and the result is then clamped to 5..10240.
         // For example, 7,200,000 ms gives 2 and becomes 5, while 90,000,000 ms gives 25.
-        long level = runtime/3600000;
+        long level = runtime/Constant.HOUR_TIMEMILLIS;
         return normalize(level);
     }
 }

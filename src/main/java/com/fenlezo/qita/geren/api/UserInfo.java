@@ -151,7 +151,7 @@ public class UserInfo {
 	 * the regular slots.
 	 */
 	public boolean isTestUser() {
-		if (_id > 4) {
+		if (_id > UserInfoHelper.USER_ID_4) {
 			return true;
 		}
 		return false;

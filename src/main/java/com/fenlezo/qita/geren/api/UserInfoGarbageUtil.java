@@ -14,19 +14,19 @@ public  class UserInfoGarbageUtil{
         List<UserInfo> userInfoList = new ArrayList<UserInfo>();
         UserInfo userInfo;
 
-        userInfo = getRegisteredUserInfoOrNull(context, 1);
+        userInfo = getRegisteredUserInfoOrNull(context, UserInfoHelper2.USER_ID_1);
         if(userInfo != null){
             userInfoList.add(userInfo);
         }
-        userInfo = getRegisteredUserInfoOrNull(context, 2);
+        userInfo = getRegisteredUserInfoOrNull(context, UserInfoHelper2.USER_ID_2);
         if(userInfo != null){
             userInfoList.add(userInfo);
         }
-        userInfo = getRegisteredUserInfoOrNull(context, 3);
+        userInfo = getRegisteredUserInfoOrNull(context, UserInfoHelper2.USER_ID_3);
         if(userInfo != null){
             userInfoList.add(userInfo);
         }
-        userInfo = getRegisteredUserInfoOrNull(context, 4);
+        userInfo = getRegisteredUserInfoOrNull(context, UserInfoHelper2.USER_ID_4);
         if(userInfo != null){
             userInfoList.add(userInfo);
         }

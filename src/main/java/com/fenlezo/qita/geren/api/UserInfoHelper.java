@@ -62,19 +62,19 @@ public class UserInfoHelper {
 	public boolean hasRegisteredUser() {
 		boolean result = false;
 		UserInfo userInfo;
-		userInfo = query(1);
+		userInfo = query(USER_ID_1);
 		if (userInfo != null && userInfo.isRegistered()) {
 			result = true;
 		} else {
-			userInfo = query(2);
+			userInfo = query(USER_ID_2);
 			if (userInfo != null && userInfo.isRegistered()) {
 				result = true;
 			} else {
-				userInfo = query(3);
+				userInfo = query(USER_ID_3);
 				if (userInfo != null && userInfo.isRegistered()) {
 					result = true;
 				} else {
-					userInfo = query(4);
+					userInfo = query(USER_ID_4);
 					if (userInfo != null && userInfo.isRegistered()) {
 						result = true;
 					} else {

@@ -53,9 +53,9 @@ public class UserInfoHelper2 {
 	 * Returns -1 when row 0 is missing; otherwise returns the level value of row 0.
 	 */
 	public synchronized long getCurrentUserId()	{
-		UserInfo id = query(CUR_USERID_USERID);
-		if(id!=null){
-			return id.level;
+		UserInfo info = query(CUR_USERID_USERID);
+		if(info!=null){
+			return info.level;
 		}else{
 			return -1;
 		}
@@ -99,8 +99,8 @@ public class UserInfoHelper2 {
     	return ret;
     }
 	public synchronized void delete(long userid){
-		Uri mUri = ContentUris.withAppendedId(User.CONTENT_URI, userid);
-		mContentResolver.delete(mUri, null, null);
+		Uri uri = ContentUris.withAppendedId(User.CONTENT_URI, userid);
+		mContentResolver.delete(uri, null, null);
 	}
 	/**
 	 * Writes every column, so a field left unset in info overwrites the stored value. The _id
@@ -108,7 +108,7 @@ public class UserInfoHelper2 {
 	 */
 	public synchronized void update(UserInfo info){
 		//修改功能
-		Uri mUri = ContentUris.withAppendedId(User.CONTENT_URI, info._id);  
+		Uri uri = ContentUris.withAppendedId(User.CONTENT_URI, info._id);  
 		ContentValues values = new ContentValues();
 		values.put(User.USERNAME, info.username);
 		values.put(User.PASSWORD, info.password);     
@@ -127,7 +127,7 @@ public class UserInfoHelper2 {
 		values.put(User.EMAIL, info.email);  
 		values.put(User.HOBBY, info.hobby);    
 		values.put(User.LEVEL, info.level);   
-		mContentResolver.update(mUri, values, null, null);
+		mContentResolver.update(uri, values, null, null);
 	}
 	
     /**
@@ -135,7 +135,7 @@ public class UserInfoHelper2 {
      * the table is empty or no row matches.
      */
     public synchronized UserInfo query(long userid){
-    	UserInfo v = null;
+    	UserInfo userInfo = null;
         String[] PROJECTION = new String[]{
                 User._ID,       // 0
                 User.USERNAME,     // 1
@@ -166,30 +166,30 @@ public class UserInfoHelper2 {
             if (c.moveToFirst()) {
                 for (int i = 0; i < c.getCount(); i++) {
                     c.moveToPosition(i);
-                    String idtem = c.getString(0);
+                    String id = c.getString(0);
                     // The userid argument is boxed to Long, so equals compares values. A null or
                     // non-numeric _id makes Long.valueOf throw NumberFormatException.
-                    if(Long.valueOf(idtem).equals(userid)){
-                    	v = new UserInfo();
-                    	v._id =  Long.valueOf(idtem);
-                    	v.username = c.getString(1);
-                    	v.password = c.getString(2);
-                    	v.name = c.getString(3);
-                    	v.school = c.getString(4);
-                    	v.platform = c.getString(5);
-                    	v.schooling = c.getString(6);
-                    	v.grade = c.getString(7);
-                    	v.courseversion = c.getString(8);
-                    	v.avatarpath = c.getString(9);
-                    	v.gender = c.getString(10);
-                    	v.birthday = c.getString(11);
-                    	v.hometown = c.getString(12);
-                    	v.qq = c.getString(13);
-                    	v.signature = c.getString(14);
-                    	v.email = c.getString(15);
-                    	v.hobby = c.getString(16);
+                    if(Long.valueOf(id).equals(userid)){
+                    	userInfo = new UserInfo();
+                    	userInfo._id =  Long.valueOf(id);
+                    	userInfo.username = c.getString(1);
+                    	userInfo.password = c.getString(2);
+                    	userInfo.name = c.getString(3);
+                    	userInfo.school = c.getString(4);
+                    	userInfo.platform = c.getString(5);
+                    	userInfo.schooling = c.getString(6);
+                    	userInfo.grade = c.getString(7);
+                    	userInfo.courseversion = c.getString(8);
+                    	userInfo.avatarpath = c.getString(9);
+                    	userInfo.gender = c.getString(10);
+                    	userInfo.birthday = c.getString(11);
+                    	userInfo.hometown = c.getString(12);
+                    	userInfo.qq = c.getString(13);
+                    	userInfo.signature = c.getString(14);
+                    	userInfo.email = c.getString(15);
+                    	userInfo.hobby = c.getString(16);
                     	// Level is the only column read as a number; the rest are read as strings.
-                    	v.level = c.getLong(17);
+                    	userInfo.level = c.getLong(17);
                     	
                     	break;
                     }
@@ -197,7 +197,7 @@ public class UserInfoHelper2 {
             } 
             c.close();
         }
-        return v;
+        return userInfo;
     }
     /**
      * Same full scan as query, but only the username is read. Returns null when no row matches.
@@ -218,12 +218,9 @@ public class UserInfoHelper2 {
             if (c.moveToFirst()) {
                 for (int i = 0; i < c.getCount(); i++) {
                     c.moveToPosition(i);
-                    String idtem = c.getString(0);
-                    if(Long.valueOf(idtem).equals(userid)){
-                    	UserInfo v = new UserInfo();
-                    	v._id =  Long.valueOf(idtem);
-                    	v.username = c.getString(1);
-                    	username = v.username;
+                    String id = c.getString(0);
+                    if(Long.valueOf(id).equals(userid)){
+                    	username = c.getString(1);
                     	break;
                     }
                 }
@@ -237,7 +234,7 @@ public class UserInfoHelper2 {
      * ids 1 to 7.
      */
     public synchronized void insert(UserInfo info){
-    	Uri mUri = User.CONTENT_URI;  
+    	Uri uri = User.CONTENT_URI;  
     	ContentValues values = new ContentValues();
     	values.put(User._ID, String.valueOf(info._id));
     	values.put(User.USERNAME, info.username);
@@ -257,6 +254,6 @@ public class UserInfoHelper2 {
     	values.put(User.EMAIL, info.email);  
     	values.put(User.HOBBY, info.hobby);    
     	values.put(User.LEVEL, info.level);   
-    	mContentResolver.insert(mUri, values);
+    	mContentResolver.insert(uri, values);
     }
 }

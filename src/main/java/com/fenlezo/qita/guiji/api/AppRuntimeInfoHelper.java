@@ -82,12 +82,12 @@ public class AppRuntimeInfoHelper {
         if(cursor.moveToFirst()){//有
         	// Read as int. A full day is 86,400,000 ms, which is under 2,147,483,647, so one day's
         	// total fits.
-        	int todaytimen = cursor.getInt(cursor.getColumnIndex(AppRuntimeInfo.TODAYRUNTIME));
+        	int todayruntime = cursor.getInt(cursor.getColumnIndex(AppRuntimeInfo.TODAYRUNTIME));
 			ContentValues values = new ContentValues();
-			values.put(AppRuntimeInfo.TODAYRUNTIME, todaytimen+runtime);
+			values.put(AppRuntimeInfo.TODAYRUNTIME, todayruntime+runtime);
 			int count = mActivity.getContentResolver().update(AppRuntimeInfo.CONTENT_URI, values, where.toString(), 
 	        		new String[]{mUserName,mPackageName,date});  
-			Log.i("LC", "update count: "+mPackageName+"("+count+")["+(todaytimen+runtime)+"]");
+			Log.i("LC", "update count: "+mPackageName+"("+count+")["+(todayruntime+runtime)+"]");
         }else{
 			ContentValues values = new ContentValues();
 			values.put(AppRuntimeInfo.USERNAME, mUserName);

@@ -82,12 +82,12 @@ public class AppRuntimeInfoHelper2 {
         }
         if(cursor.moveToFirst()){//有
         	// Read as int. A full day is 86,400,000 ms, which fits within int range.
-        	int todaytimen = cursor.getInt(cursor.getColumnIndex(AppRuntimeInfo.TODAYRUNTIME));
+        	int todayruntime = cursor.getInt(cursor.getColumnIndex(AppRuntimeInfo.TODAYRUNTIME));
 			ContentValues values = new ContentValues();
-			values.put(AppRuntimeInfo.TODAYRUNTIME, todaytimen+runtime);
+			values.put(AppRuntimeInfo.TODAYRUNTIME, todayruntime+runtime);
 			int count = mContext.getContentResolver().update(AppRuntimeInfo.CONTENT_URI, values, where.toString(), 
 	        		new String[]{mUserName,mPackageName,date});  
-			Log.i("MeldeRel", "update count "+count+": "+mPackageName+"["+(todaytimen+runtime)+"]");
+			Log.i("MeldeRel", "update count "+count+": "+mPackageName+"["+(todayruntime+runtime)+"]");
         }else{
 			ContentValues values = new ContentValues();
 			values.put(AppRuntimeInfo.USERNAME, mUserName);

@@ -13,12 +13,12 @@ public class StudyPathInfo {
 	public StudyPathInfo(){
 		
 	}
-	public StudyPathInfo(long mid, String name, String appn, String pago, String da, long todaytim){
-		_id = mid;
-		username = name;
-		appname = appn;
-		packagename = pago;
-		date = da;
-		todayruntime = todaytim;
+	public StudyPathInfo(long _id, String username, String appname, String packagename, String date, long todayruntime){
+		this._id = _id;
+		this.username = username;
+		this.appname = appname;
+		this.packagename = packagename;
+		this.date = date;
+		this.todayruntime = todayruntime;
 	}
 }
